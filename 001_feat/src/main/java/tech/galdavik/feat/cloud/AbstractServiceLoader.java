@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
+import tech.galdavik.feat.ai.mcp.server.McpServer;
 import tech.galdavik.feat.core.server.HttpRequest;
 
 /**
@@ -90,5 +91,16 @@ public abstract class AbstractServiceLoader implements CloudService {
             throw new IllegalStateException("No bean named " + name);
         }
         return bean;
+    }
+
+    /**
+     * Prints the MCP server's name and endpoints in the style of the routes' start-up lines.
+     */
+    protected void printlnMcp(McpServer mcpServer) {
+        McpServer.Options options = mcpServer.getOptions();
+        String name = options.getImplementation().getString("name");
+        System.out.println(" \u001B[32m|->\u001B[0m " + options.getMcpEndpoint() + " ==> " + name + "@streamable-http");
+        System.out.println(" \u001B[32m|->\u001B[0m " + options.getSseEndpoint() + " ==> " + name + "@sse");
+        System.out.println(" \u001B[32m|->\u001B[0m " + options.getSseMessageEndpoint() + " ==> " + name + "@sse-message");
     }
 }

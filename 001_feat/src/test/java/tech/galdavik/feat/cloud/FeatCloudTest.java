@@ -21,12 +21,12 @@ import org.junit.jupiter.api.Test;
  * Starts the program once through its own start and sends it real HTTP requests.
  */
 public class FeatCloudTest {
-    static final String BASE = "http://localhost:8081";
-    static final HttpClient CLIENT = HttpClient.newHttpClient();
+    public static final String BASE = "http://localhost:8081";
+    public static final HttpClient CLIENT = HttpClient.newHttpClient();
     private static boolean started;
 
     @BeforeAll
-    static synchronized void start() throws Throwable {
+    public static synchronized void start() throws Throwable {
         if (!started) {
             FeatCloud.main(new String[0]);
             started = true;
@@ -37,11 +37,11 @@ public class FeatCloudTest {
         return CLIENT.send(request.build(), HttpResponse.BodyHandlers.ofString());
     }
 
-    static HttpResponse<String> get(String path) throws Exception {
+    public static HttpResponse<String> get(String path) throws Exception {
         return send(HttpRequest.newBuilder(URI.create(BASE + path)));
     }
 
-    static HttpResponse<String> post(String path, String contentType, String body) throws Exception {
+    public static HttpResponse<String> post(String path, String contentType, String body) throws Exception {
         return send(HttpRequest.newBuilder(URI.create(BASE + path)).header("Content-Type", contentType)
                 .POST(HttpRequest.BodyPublishers.ofString(body)));
     }
