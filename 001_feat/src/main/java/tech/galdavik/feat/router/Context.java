@@ -33,9 +33,6 @@ public class Context {
 
     public Session session() {
         if (session == null) {
-            if (sessionManager == null) {
-                throw new IllegalStateException("No session manager is set on the router");
-            }
             session = sessionManager.getSession(Request, Response);
         }
         return session;
