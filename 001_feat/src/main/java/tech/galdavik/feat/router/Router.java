@@ -3,7 +3,6 @@ package tech.galdavik.feat.router;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -22,13 +21,13 @@ public class Router {
     private static final Logger LOGGER = Logger.getLogger(Router.class.getName());
     private static final RouterHandler NOT_FOUND = ctx -> ctx.Response.error(404, "Not Found");
     private final Map<String, RouterHandler> routes = new HashMap<>();
-    private final Map<String[], RouterHandler> paramRoutes = new LinkedHashMap<>();
+    private final List<Map.Entry<String[], RouterHandler>> paramRoutes = new ArrayList<>();
     private final List<Map.Entry<String, Interceptor>> interceptors = new ArrayList<>();
     private SessionManager sessionManager;
 
     public void route(String path, RouterHandler handler) {
         if (path.contains("/:")) {
-            paramRoutes.put(path.split("/"), handler);
+            paramRoutes.add(Map.entry(path.split("/"), handler));
         } else {
             routes.put(path, handler);
         }
@@ -78,7 +77,7 @@ public class Router {
     }
 
     private RouterHandler matchParamRoute(String[] segments, Map<String, String> pathParams) {
-        for (Map.Entry<String[], RouterHandler> entry : paramRoutes.entrySet()) {
+        for (Map.Entry<String[], RouterHandler> entry : paramRoutes) {
             String[] pattern = entry.getKey();
             if (pattern.length != segments.length) {
                 continue;
