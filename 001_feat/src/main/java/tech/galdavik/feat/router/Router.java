@@ -71,8 +71,11 @@ public class Router {
             LOGGER.log(Level.SEVERE, request.getMethod() + " " + path + " failed", e);
             response.error(500, e.getMessage());
         } finally {
-            response.close();
-            future.complete(null);
+            try {
+                response.close();
+            } finally {
+                future.complete(null);
+            }
         }
     }
 
