@@ -3,6 +3,7 @@ package tech.galdavik.feat.demo.controller;
 import com.alibaba.fastjson2.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -117,7 +118,7 @@ public class Controller1BeanAptLoader extends AbstractServiceLoader {
                             }
                             // Each map is turned into text by fastjson2's JSONObject rather than
                             // by the hand-written writer.
-                            os.write(new JSONObject(p1).toString().getBytes());
+                            os.write(new JSONObject(p1).toString().getBytes(StandardCharsets.UTF_8));
                         }
                         os.write(']');
                     } else {
