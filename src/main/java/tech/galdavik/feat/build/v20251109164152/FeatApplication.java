@@ -35,7 +35,7 @@ public class FeatApplication extends AbstractCloudService {
         System.out.println(sb.toString());
     }
 
-    private java.util.List<CloudService> services = new ArrayList<>(1);
+    private List<CloudService> services = new ArrayList<>(1);
 
     @Override
     public void loadBean(ApplicationContext applicationContext) throws Throwable {

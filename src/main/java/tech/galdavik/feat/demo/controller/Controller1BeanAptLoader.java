@@ -5,6 +5,7 @@ import com.alibaba.fastjson2.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import tech.galdavik.feat.cloud.AbstractServiceLoader;
@@ -18,7 +19,7 @@ import tech.galdavik.feat.router.Router;
  * bodies longer than 256 bytes with gzip before sending them.
  */
 public class Controller1BeanAptLoader extends AbstractServiceLoader {
-    private tech.galdavik.feat.demo.controller.Controller1 bean;
+    private Controller1 bean;
 
     @Override
     public void loadBean(ApplicationContext applicationContext) throws Throwable {
@@ -76,7 +77,7 @@ public class Controller1BeanAptLoader extends AbstractServiceLoader {
             , ctx -> {
                 // The RestResult is serialized by hand in a fixed order: success flag, code,
                 // message, then data.
-                RestResult<java.util.List<java.util.Map<java.lang.String, java.lang.String>>> rst
+                RestResult<List<Map<String, String>>> rst
                     = bean.hello11ss2(ctx.Request, ctx.Response);
                 ByteArrayOutputStream os = getOutputStream();
                 os.write('{');
@@ -143,7 +144,7 @@ public class Controller1BeanAptLoader extends AbstractServiceLoader {
         router.route(
             "/controller1/big"
             , ctx -> {
-                RestResult<java.lang.String> rst = bean.hello11ssss2(ctx.Request, ctx.Response);
+                RestResult<String> rst = bean.hello11ssss2(ctx.Request, ctx.Response);
                 ByteArrayOutputStream os = getOutputStream();
                 os.write('{');
                 if (rst.isSuccess()) {

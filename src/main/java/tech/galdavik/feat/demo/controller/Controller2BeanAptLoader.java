@@ -80,8 +80,8 @@ public class Controller2BeanAptLoader extends AbstractServiceLoader {
                 // The whole parameter object from getParams is bound to TestParam, not a single
                 // named key.
                 JSONObject jsonObject = getParams(ctx.Request);
-                tech.galdavik.feat.demo.controller.TestParam param0 = jsonObject.to(tech.galdavik.feat.demo.controller.TestParam.class);
-                String rst = bean.object(param0);
+                TestParam param = jsonObject.to(TestParam.class);
+                String rst = bean.object(param);
                 byte[] bytes = rst.getBytes("UTF-8");
                 ctx.Response.setContentLength(bytes.length);
                 ctx.Response.write(bytes);

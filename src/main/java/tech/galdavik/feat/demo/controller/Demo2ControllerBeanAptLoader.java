@@ -62,8 +62,8 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
                 JSONObject jsonObject = getParams(ctx.Request);
                 // If the param key is absent, getObject yields null, and that null is what test2
                 // receives.
-                String param0 = jsonObject.getObject("param",java.lang.String.class);
-                String rst = bean.test2(param0);
+                String param = jsonObject.getObject("param",String.class);
+                String rst = bean.test2(param);
                 byte[] bytes = rst.getBytes("UTF-8");
                 ctx.Response.setContentLength(bytes.length);
                 ctx.Response.write(bytes);
@@ -77,9 +77,9 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
                 JSONObject jsonObject = getParams(ctx.Request);
                 // param1 and param2 map by position to test3's first and second arguments, so
                 // swapping the keys swaps the arguments.
-                String param0 = jsonObject.getObject("param1",java.lang.String.class);
-                String param1 = jsonObject.getObject("param2",java.lang.String.class);
-                String rst = bean.test3(param0, param1);
+                String param1 = jsonObject.getObject("param1",String.class);
+                String param2 = jsonObject.getObject("param2",String.class);
+                String rst = bean.test3(param1, param2);
                 byte[] bytes = rst.getBytes("UTF-8");
                 ctx.Response.setContentLength(bytes.length);
                 ctx.Response.write(bytes);
@@ -93,8 +93,8 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
                 JSONObject jsonObject = getParams(ctx.Request);
                 // Binds the entire parameter object to TestParam, whereas param4 and param5 bind
                 // only the object nested under one key.
-                tech.galdavik.feat.demo.controller.TestParam param0 = jsonObject.to(tech.galdavik.feat.demo.controller.TestParam.class);
-                String rst = bean.test4(param0);
+                TestParam param = jsonObject.to(TestParam.class);
+                String rst = bean.test4(param);
                 byte[] bytes = rst.getBytes("UTF-8");
                 ctx.Response.setContentLength(bytes.length);
                 ctx.Response.write(bytes);
@@ -106,8 +106,8 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
             "/demo2/param4"
             , ctx -> {
                 JSONObject jsonObject = getParams(ctx.Request);
-                tech.galdavik.feat.demo.controller.TestParam param0 = jsonObject.getObject("param",TestParam.class);
-                String rst = bean.test5(param0);
+                TestParam param = jsonObject.getObject("param",TestParam.class);
+                String rst = bean.test5(param);
                 byte[] bytes = rst.getBytes("UTF-8");
                 ctx.Response.setContentLength(bytes.length);
                 ctx.Response.write(bytes);
@@ -120,8 +120,8 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
             , ctx -> {
                 JSONObject jsonObject = getParams(ctx.Request);
                 // Both this route and test61 read the nested TestParam from the same param1 key.
-                tech.galdavik.feat.demo.controller.TestParam param0 = jsonObject.getObject("param1",TestParam.class);
-                String rst = bean.test6(param0);
+                TestParam param = jsonObject.getObject("param1",TestParam.class);
+                String rst = bean.test6(param);
                 byte[] bytes = rst.getBytes("UTF-8");
                 ctx.Response.setContentLength(bytes.length);
                 ctx.Response.write(bytes);
@@ -133,11 +133,11 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
             "/demo2/test61"
             , ctx -> {
                 JSONObject jsonObject = getParams(ctx.Request);
-                tech.galdavik.feat.demo.controller.TestParam param0 = jsonObject.getObject("param1",TestParam.class);
+                TestParam param = jsonObject.getObject("param1",TestParam.class);
                 // The result is written field by field into a byte buffer instead of through a
                 // JSON library. The top-level order matches Controller1: success, code, message,
                 // data.
-                RestResult<tech.galdavik.feat.demo.controller.TestParam0<java.lang.String, tech.galdavik.feat.demo.controller.TestParam>> rst = bean.test61(param0);
+                RestResult<TestParam0<String, TestParam>> rst = bean.test61(param);
                 ByteArrayOutputStream os = getOutputStream();
                 os.write('{');
                 if (rst.isSuccess()) {
