@@ -54,41 +54,35 @@ public class McpDemoControllerBeanAptLoader extends AbstractServiceLoader {
                 .setTitle("Demo MCP Service")
                 .setVersion("v1.2.0");
 
-        ServerTool tool = ServerTool.of("getUserInfo");
-        tool.description("根据用户ID获取用户信息");
-        tool.inputSchema(ServerTool.requiredNumberProperty("userId", "用户ID"));
-        tool.inputSchema(ServerTool.boolProperty("detailed", "是否包含详细信息"));
-        tool.doAction(ctx1 -> {
+        ServerTool getUserInfoTool = ServerTool.of("getUserInfo");
+        getUserInfoTool.description("根据用户ID获取用户信息");
+        getUserInfoTool.inputSchema(ServerTool.requiredNumberProperty("userId", "用户ID"));
+        getUserInfoTool.inputSchema(ServerTool.boolProperty("detailed", "是否包含详细信息"));
+        getUserInfoTool.doAction(ctx1 -> {
             UserInfo result = bean.getUserInfo(ctx1.getArguments().getLong("userId"), ctx1.getArguments().getBoolean("detailed"));
             return ToolResult.ofStructuredContent(JSONObject.from(result));
         });
-        mcpServer.addTool(tool);
+        mcpServer.addTool(getUserInfoTool);
 
-        ServerTool tool5 = ServerTool.of("addNumbers");
-        tool5.description("计算两个数的和");
-        tool5.inputSchema(ServerTool.requiredNumberProperty("a", "第一个数"));
-        tool5.inputSchema(ServerTool.requiredNumberProperty("b", "第二个数"));
-        tool5.doAction(ctx1 -> {
+        ServerTool addNumbersTool = ServerTool.of("addNumbers");
+        addNumbersTool.description("计算两个数的和");
+        addNumbersTool.inputSchema(ServerTool.requiredNumberProperty("a", "第一个数"));
+        addNumbersTool.inputSchema(ServerTool.requiredNumberProperty("b", "第二个数"));
+        addNumbersTool.doAction(ctx1 -> {
             double result = bean.addNumbers(ctx1.getArguments().getDoubleValue("a"), ctx1.getArguments().getDoubleValue("b"));
             return ToolResult.ofText(String.valueOf(result));
         });
-        mcpServer.addTool(tool5);
+        mcpServer.addTool(addNumbersTool);
 
-        ServerTool tool10 = ServerTool.of("tech.galdavik.feat.demo.controller.McpDemoController-getTextInfo");
-        tool10.description("获取文本信息");
-        tool10.doAction(ctx1 -> {
-            ToolResult.TextContent result = bean.getTextInfo();
-            return result;
-        });
-        mcpServer.addTool(tool10);
+        ServerTool getTextInfoTool = ServerTool.of("tech.galdavik.feat.demo.controller.McpDemoController-getTextInfo");
+        getTextInfoTool.description("获取文本信息");
+        getTextInfoTool.doAction(ctx1 -> bean.getTextInfo());
+        mcpServer.addTool(getTextInfoTool);
 
-        ServerTool tool13 = ServerTool.of("tech.galdavik.feat.demo.controller.McpDemoController-getImageInfo");
-        tool13.description("获取图片信息");
-        tool13.doAction(ctx1 -> {
-            ToolResult.ImageContent result = bean.getImageInfo();
-            return result;
-        });
-        mcpServer.addTool(tool13);
+        ServerTool getImageInfoTool = ServerTool.of("tech.galdavik.feat.demo.controller.McpDemoController-getImageInfo");
+        getImageInfoTool.description("获取图片信息");
+        getImageInfoTool.doAction(ctx1 -> bean.getImageInfo());
+        mcpServer.addTool(getImageInfoTool);
 
         mcpServer.addPrompt(ServerPrompt.of("codeReviewPrompt")
                 .description("代码审查提示词")

@@ -56,115 +56,109 @@ public class McpToolController2BeanAptLoader extends AbstractServiceLoader {
                 .setTitle("Feat MCP Server")
                 .setVersion("v1.2.0");
 
-        ServerTool tool = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool1");
-        tool.description("测试工具");
-        tool.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
-        tool.inputSchema(ServerTool.numberProperty("param2", "参数2"));
-        tool.inputSchema(ServerTool.boolProperty("param3", ""));
-        tool.doAction(ctx1 -> {
+        ServerTool tool1 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool1");
+        tool1.description("测试工具");
+        tool1.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
+        tool1.inputSchema(ServerTool.numberProperty("param2", "参数2"));
+        tool1.inputSchema(ServerTool.boolProperty("param3", ""));
+        tool1.doAction(ctx1 -> {
             String result = bean.tool1(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
             return ToolResult.ofText(result);
         });
-        mcpServer.addTool(tool);
+        mcpServer.addTool(tool1);
 
-        ServerTool tool6 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool2");
+        ServerTool tool2 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool2");
+        tool2.description("测试工具");
+        tool2.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
+        tool2.inputSchema(ServerTool.numberProperty("param2", "参数2"));
+        tool2.inputSchema(ServerTool.boolProperty("param3", ""));
+        tool2.doAction(ctx1 -> {
+            boolean result = bean.tool2(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
+            return ToolResult.ofText(String.valueOf(result));
+        });
+        mcpServer.addTool(tool2);
+
+        ServerTool tool3 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool3");
+        tool3.description("测试工具");
+        tool3.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
+        tool3.inputSchema(ServerTool.numberProperty("param2", "参数2"));
+        tool3.inputSchema(ServerTool.boolProperty("param3", ""));
+        tool3.doAction(ctx1 -> {
+            int result = bean.tool3(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
+            return ToolResult.ofText(String.valueOf(result));
+        });
+        mcpServer.addTool(tool3);
+
+        ServerTool tool4 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool4");
+        tool4.description("测试工具");
+        tool4.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
+        tool4.inputSchema(ServerTool.numberProperty("param2", "参数2"));
+        tool4.inputSchema(ServerTool.boolProperty("param3", ""));
+        tool4.doAction(ctx1 -> {
+            float result = bean.tool4(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
+            return ToolResult.ofText(String.valueOf(result));
+        });
+        mcpServer.addTool(tool4);
+
+        ServerTool tool5 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool5");
+        tool5.description("测试工具");
+        tool5.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
+        tool5.inputSchema(ServerTool.numberProperty("param2", "参数2"));
+        tool5.inputSchema(ServerTool.boolProperty("param3", ""));
+        tool5.doAction(ctx1 -> {
+            short result = bean.tool5(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
+            return ToolResult.ofText(String.valueOf(result));
+        });
+        mcpServer.addTool(tool5);
+
+        ServerTool tool6 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool6");
         tool6.description("测试工具");
         tool6.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
         tool6.inputSchema(ServerTool.numberProperty("param2", "参数2"));
         tool6.inputSchema(ServerTool.boolProperty("param3", ""));
         tool6.doAction(ctx1 -> {
-            boolean result = bean.tool2(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
+            long result = bean.tool6(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
             return ToolResult.ofText(String.valueOf(result));
         });
         mcpServer.addTool(tool6);
 
-        ServerTool tool12 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool3");
-        tool12.description("测试工具");
-        tool12.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
-        tool12.inputSchema(ServerTool.numberProperty("param2", "参数2"));
-        tool12.inputSchema(ServerTool.boolProperty("param3", ""));
-        tool12.doAction(ctx1 -> {
-            int result = bean.tool3(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
-            return ToolResult.ofText(String.valueOf(result));
-        });
-        mcpServer.addTool(tool12);
-
-        ServerTool tool18 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool4");
-        tool18.description("测试工具");
-        tool18.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
-        tool18.inputSchema(ServerTool.numberProperty("param2", "参数2"));
-        tool18.inputSchema(ServerTool.boolProperty("param3", ""));
-        tool18.doAction(ctx1 -> {
-            float result = bean.tool4(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
-            return ToolResult.ofText(String.valueOf(result));
-        });
-        mcpServer.addTool(tool18);
-
-        ServerTool tool24 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool5");
-        tool24.description("测试工具");
-        tool24.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
-        tool24.inputSchema(ServerTool.numberProperty("param2", "参数2"));
-        tool24.inputSchema(ServerTool.boolProperty("param3", ""));
-        tool24.doAction(ctx1 -> {
-            short result = bean.tool5(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
-            return ToolResult.ofText(String.valueOf(result));
-        });
-        mcpServer.addTool(tool24);
-
-        ServerTool tool30 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool6");
-        tool30.description("测试工具");
-        tool30.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
-        tool30.inputSchema(ServerTool.numberProperty("param2", "参数2"));
-        tool30.inputSchema(ServerTool.boolProperty("param3", ""));
-        tool30.doAction(ctx1 -> {
-            long result = bean.tool6(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
-            return ToolResult.ofText(String.valueOf(result));
-        });
-        mcpServer.addTool(tool30);
-
-        ServerTool tool36 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool7");
-        tool36.description("测试工具");
-        tool36.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
-        tool36.inputSchema(ServerTool.numberProperty("param2", "参数2"));
-        tool36.inputSchema(ServerTool.boolProperty("param3", ""));
-        tool36.doAction(ctx1 -> {
+        ServerTool tool7 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool7");
+        tool7.description("测试工具");
+        tool7.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
+        tool7.inputSchema(ServerTool.numberProperty("param2", "参数2"));
+        tool7.inputSchema(ServerTool.boolProperty("param3", ""));
+        tool7.doAction(ctx1 -> {
             double result = bean.tool7(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
             return ToolResult.ofText(String.valueOf(result));
         });
-        mcpServer.addTool(tool36);
+        mcpServer.addTool(tool7);
 
-        ServerTool tool42 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool8");
-        tool42.description("测试工具");
-        tool42.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
-        tool42.inputSchema(ServerTool.numberProperty("param2", "参数2"));
-        tool42.inputSchema(ServerTool.boolProperty("param3", ""));
-        tool42.doAction(ctx1 -> {
+        ServerTool tool8 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool8");
+        tool8.description("测试工具");
+        tool8.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
+        tool8.inputSchema(ServerTool.numberProperty("param2", "参数2"));
+        tool8.inputSchema(ServerTool.boolProperty("param3", ""));
+        tool8.doAction(ctx1 -> {
             byte result = bean.tool8(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
             return ToolResult.ofText(String.valueOf(result));
         });
-        mcpServer.addTool(tool42);
+        mcpServer.addTool(tool8);
 
-        ServerTool tool48 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool9");
-        tool48.description("测试工具");
-        tool48.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
-        tool48.inputSchema(ServerTool.numberProperty("param2", "参数2"));
-        tool48.inputSchema(ServerTool.boolProperty("param3", ""));
-        tool48.doAction(ctx1 -> {
-            ToolResult.ImageContent result = bean.tool9(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
-            return result;
-        });
-        mcpServer.addTool(tool48);
+        ServerTool tool9 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool9");
+        tool9.description("测试工具");
+        tool9.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
+        tool9.inputSchema(ServerTool.numberProperty("param2", "参数2"));
+        tool9.inputSchema(ServerTool.boolProperty("param3", ""));
+        tool9.doAction(ctx1 -> bean.tool9(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3")));
+        mcpServer.addTool(tool9);
 
-        ServerTool tool54 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool10");
-        tool54.description("测试工具");
-        tool54.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
-        tool54.inputSchema(ServerTool.numberProperty("param2", "参数2"));
-        tool54.inputSchema(ServerTool.boolProperty("param3", ""));
-        tool54.doAction(ctx1 -> {
-            ToolResult.TextContent result = bean.tool10(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3"));
-            return result;
-        });
-        mcpServer.addTool(tool54);
+        ServerTool tool10 = ServerTool.of("tech.galdavik.feat.demo.controller.McpToolController2-tool10");
+        tool10.description("测试工具");
+        tool10.inputSchema(ServerTool.requiredStringProperty("param1", "参数1"));
+        tool10.inputSchema(ServerTool.numberProperty("param2", "参数2"));
+        tool10.inputSchema(ServerTool.boolProperty("param3", ""));
+        tool10.doAction(ctx1 -> bean.tool10(ctx1.getArguments().getString("param1"), ctx1.getArguments().getIntValue("param2"), ctx1.getArguments().getBooleanValue("param3")));
+        mcpServer.addTool(tool10);
 
         printlnMcp(mcpServer);
     }
