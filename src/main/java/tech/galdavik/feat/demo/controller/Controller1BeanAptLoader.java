@@ -95,8 +95,7 @@ public class Controller1BeanAptLoader extends AbstractServiceLoader {
                 // quotes, and writeJsonValue writes the text between them.
                 if (rst.getMessage() != null) {
                     os.write('"');
-                    String s = rst.getMessage();
-                    writeJsonValue(os, s);
+                    writeJsonValue(os, rst.getMessage());
                     os.write('"');
                 } else {
                     os.write(b_null);
@@ -159,8 +158,7 @@ public class Controller1BeanAptLoader extends AbstractServiceLoader {
                 os.write(b_message);
                 if (rst.getMessage() != null) {
                     os.write('"');
-                    String s = rst.getMessage();
-                    writeJsonValue(os, s);
+                    writeJsonValue(os, rst.getMessage());
                     os.write('"');
                 } else {
                     os.write(b_null);
@@ -169,8 +167,7 @@ public class Controller1BeanAptLoader extends AbstractServiceLoader {
                 os.write(b_data);
                 if (rst.getData() != null) {
                     os.write('"');
-                    String s = rst.getData();
-                    writeJsonValue(os, s);
+                    writeJsonValue(os, rst.getData());
                     os.write('"');
                 } else {
                     os.write(b_null);

@@ -152,8 +152,7 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
                 os.write(b_message);
                 if (rst.getMessage() != null) {
                     os.write('"');
-                    String s = rst.getMessage();
-                    writeJsonValue(os, s);
+                    writeJsonValue(os, rst.getMessage());
                     os.write('"');
                 } else {
                     os.write(b_null);
@@ -169,8 +168,7 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
                     os.write(b_param1);
                     if (rst.getData().getParam1() != null) {
                         os.write('"');
-                        String s = rst.getData().getParam1();
-                        writeJsonValue(os, s);
+                        writeJsonValue(os, rst.getData().getParam1());
                         os.write('"');
                     } else {
                         os.write(b_null);
@@ -217,8 +215,7 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
                                     os.write(b_param2);
                                     if (p2.getParam2() != null) {
                                         os.write('"');
-                                        String s = p2.getParam2();
-                                        writeJsonValue(os, s);
+                                        writeJsonValue(os, p2.getParam2());
                                         os.write('"');
                                     } else {
                                         os.write(b_null);

@@ -38,8 +38,7 @@ public class FeatOrmDemoBeanAptLoader extends AbstractServiceLoader {
             os.write(usernameKey);
             if (user.getUsername() != null) {
                 os.write('"');
-                String s = user.getUsername();
-                writeJsonValue(os, s);
+                writeJsonValue(os, user.getUsername());
                 os.write('"');
             } else {
                 os.write(b_null);
@@ -48,8 +47,7 @@ public class FeatOrmDemoBeanAptLoader extends AbstractServiceLoader {
             os.write(emailKey);
             if (user.getEmail() != null) {
                 os.write('"');
-                String s = user.getEmail();
-                writeJsonValue(os, s);
+                writeJsonValue(os, user.getEmail());
                 os.write('"');
             } else {
                 os.write(b_null);
@@ -58,8 +56,7 @@ public class FeatOrmDemoBeanAptLoader extends AbstractServiceLoader {
             os.write(phoneKey);
             if (user.getPhone() != null) {
                 os.write('"');
-                String s = user.getPhone();
-                writeJsonValue(os, s);
+                writeJsonValue(os, user.getPhone());
                 os.write('"');
             } else {
                 os.write(b_null);
