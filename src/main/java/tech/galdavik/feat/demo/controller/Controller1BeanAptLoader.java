@@ -105,25 +105,21 @@ public class Controller1BeanAptLoader extends AbstractServiceLoader {
                 if (rst.getData() == null) {
                     os.write(b_null);
                 } else {
-                    if (rst.getData() != null) {
-                        os.write('[');
-                        boolean first1 = true;
-                        // A comma goes before every element except the first. Two maps give
-                        // [{..},{..}], and an empty list gives [].
-                        for (Map<String, String> p1 : rst.getData()) {
-                            if (first1) {
-                                first1 = false;
-                            } else {
-                                os.write(',');
-                            }
-                            // Each map is turned into text by fastjson2's JSONObject rather than
-                            // by the hand-written writer.
-                            os.write(new JSONObject(p1).toString().getBytes(StandardCharsets.UTF_8));
+                    os.write('[');
+                    boolean first1 = true;
+                    // A comma goes before every element except the first. Two maps give
+                    // [{..},{..}], and an empty list gives [].
+                    for (Map<String, String> p1 : rst.getData()) {
+                        if (first1) {
+                            first1 = false;
+                        } else {
+                            os.write(',');
                         }
-                        os.write(']');
-                    } else {
-                        os.write(b_null);
+                        // Each map is turned into text by fastjson2's JSONObject rather than
+                        // by the hand-written writer.
+                        os.write(new JSONObject(p1).toString().getBytes(StandardCharsets.UTF_8));
                     }
+                    os.write(']');
                 }
                 os.write('}');
                 // Only the RestResult routes set a JSON content type. The helloworld route sends

@@ -178,57 +178,53 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
                     if (rst.getData().getParam2() == null) {
                         os.write(b_null);
                     } else {
-                        if (rst.getData().getParam2() != null) {
-                            os.write('[');
+                        os.write('[');
 
 
-                            // first2 puts commas only between list elements. A one-element list
-                            // gets none, and an empty list gives [].
-                            boolean first2 = true;
-                            for (TestParam p2 : rst.getData().getParam2()) {
-                                if (first2) {
-                                    first2 = false;
-                                } else {
-                                    os.write(',');
-                                }
-                                os.write('{');
-                                {
-                                    os.write(b_date);
-                                    Date date = p2.getDate();
-                                    if (date != null) {
-                                        // A new SimpleDateFormat is made per element because the
-                                        // class is not thread-safe, so a shared instance could
-                                        // corrupt output under concurrent requests. It formats in
-                                        // the JVM's default time zone.
-                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                        os.write('"');
-                                        os.write(sdf.format(date).getBytes());
-                                        os.write('"');
-                                    } else {
-                                        os.write(b_null);
-                                    }
-                                }
+                        // first2 puts commas only between list elements. A one-element list
+                        // gets none, and an empty list gives [].
+                        boolean first2 = true;
+                        for (TestParam p2 : rst.getData().getParam2()) {
+                            if (first2) {
+                                first2 = false;
+                            } else {
                                 os.write(',');
-                                {
-                                    // The same b_param2 key constant serves both this nested field
-                                    // and the outer data object's param2.
-                                    os.write(b_param2);
-                                    if (p2.getParam2() != null) {
-                                        os.write('"');
-                                        writeJsonValue(os, p2.getParam2());
-                                        os.write('"');
-                                    } else {
-                                        os.write(b_null);
-                                    }
+                            }
+                            os.write('{');
+                            {
+                                os.write(b_date);
+                                Date date = p2.getDate();
+                                if (date != null) {
+                                    // A new SimpleDateFormat is made per element because the
+                                    // class is not thread-safe, so a shared instance could
+                                    // corrupt output under concurrent requests. It formats in
+                                    // the JVM's default time zone.
+                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                    os.write('"');
+                                    os.write(sdf.format(date).getBytes());
+                                    os.write('"');
+                                } else {
+                                    os.write(b_null);
                                 }
-
-                                os.write('}');
+                            }
+                            os.write(',');
+                            {
+                                // The same b_param2 key constant serves both this nested field
+                                // and the outer data object's param2.
+                                os.write(b_param2);
+                                if (p2.getParam2() != null) {
+                                    os.write('"');
+                                    writeJsonValue(os, p2.getParam2());
+                                    os.write('"');
+                                } else {
+                                    os.write(b_null);
+                                }
                             }
 
-                            os.write(']');
-                        } else {
-                            os.write(b_null);
+                            os.write('}');
                         }
+
+                        os.write(']');
                     }
                     os.write(',');
                     os.write(b_param3);
