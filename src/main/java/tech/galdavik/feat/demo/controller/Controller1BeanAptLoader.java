@@ -106,18 +106,18 @@ public class Controller1BeanAptLoader extends AbstractServiceLoader {
                     os.write(b_null);
                 } else {
                     os.write('[');
-                    boolean first1 = true;
+                    boolean first = true;
                     // A comma goes before every element except the first. Two maps give
                     // [{..},{..}], and an empty list gives [].
-                    for (Map<String, String> p1 : rst.getData()) {
-                        if (first1) {
-                            first1 = false;
+                    for (Map<String, String> map : rst.getData()) {
+                        if (first) {
+                            first = false;
                         } else {
                             os.write(',');
                         }
                         // Each map is turned into text by fastjson2's JSONObject rather than
                         // by the hand-written writer.
-                        os.write(new JSONObject(p1).toString().getBytes(StandardCharsets.UTF_8));
+                        os.write(new JSONObject(map).toString().getBytes(StandardCharsets.UTF_8));
                     }
                     os.write(']');
                 }

@@ -181,19 +181,19 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
                         os.write('[');
 
 
-                        // first2 puts commas only between list elements. A one-element list
+                        // first puts commas only between list elements. A one-element list
                         // gets none, and an empty list gives [].
-                        boolean first2 = true;
-                        for (TestParam p2 : rst.getData().getParam2()) {
-                            if (first2) {
-                                first2 = false;
+                        boolean first = true;
+                        for (TestParam item : rst.getData().getParam2()) {
+                            if (first) {
+                                first = false;
                             } else {
                                 os.write(',');
                             }
                             os.write('{');
                             {
                                 os.write(b_date);
-                                Date date = p2.getDate();
+                                Date date = item.getDate();
                                 if (date != null) {
                                     // A new SimpleDateFormat is made per element because the
                                     // class is not thread-safe, so a shared instance could
@@ -212,9 +212,9 @@ public class Demo2ControllerBeanAptLoader extends AbstractServiceLoader {
                                 // The same b_param2 key constant serves both this nested field
                                 // and the outer data object's param2.
                                 os.write(b_param2);
-                                if (p2.getParam2() != null) {
+                                if (item.getParam2() != null) {
                                     os.write('"');
-                                    writeJsonValue(os, p2.getParam2());
+                                    writeJsonValue(os, item.getParam2());
                                     os.write('"');
                                 } else {
                                     os.write(b_null);
